@@ -146,6 +146,7 @@ public class CommentAnnotation
 
     static {
         Set<String> _temp = new HashSet<String>();
+        _temp.addAll(TextAnnotation.FIELDS);
         FIELDS = Collections.unmodifiableSet(_temp);
     }
 

@@ -1,0 +1,5 @@
+package ome.model;
+
+/** A link whose child is an annotation. */
+public interface IAnnotationLink extends ILink {
+}

@@ -1,0 +1,258 @@
+package ome.model.meta;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Embedded;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Inheritance;
+import javax.persistence.InheritanceType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+
+import ome.conditions.ApiUsageException;
+import ome.model.IGlobal;
+import ome.model.IObject;
+import ome.model.internal.GraphHolder;
+import ome.model.internal.Permissions;
+import ome.util.Validation;
+import ome.util.Validator;
+
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.ForeignKey;
+import org.hibernate.annotations.GenericGenerator;
+import org.hibernate.annotations.Parameter;
+import org.hibernate.annotations.Target;
+
+/** A group of users; every object belongs to one. */
+@Entity
+@Table(name = "experimentergroup")
+@org.hibernate.annotations.Entity(selectBeforeUpdate = true)
+@Inheritance(strategy = InheritanceType.JOINED)
+@GenericGenerator(name = "seq_experimentergroup", strategy = "ome.util.TableIdGenerator", parameters = {
+    @Parameter(name = "table_name", value = "seq_table"),
+    @Parameter(name = "segment_value", value = "seq_experimentergroup"),
+    @Parameter(name = "optimizer", value = "pooled"),
+    @Parameter(name = "increment_size", value = "50")})
+public class ExperimenterGroup implements Serializable, IObject, IGlobal
+{
+
+    private static final long serialVersionUID = 3221233858L;
+
+    public static final String ID = "ome.model.meta.ExperimenterGroup_id";
+
+    /** Id of the object. Null if not yet persisted. */
+    protected Long id;
+
+    /** Default constructor. */
+    public ExperimenterGroup() {
+        this(null, true);
+    }
+
+    /** Id-only constructor creating a loaded instance. */
+    protected ExperimenterGroup(Long id) {
+        this(id, true);
+    }
+
+    /** Creates a loaded instance, or an unloaded proxy which requires an id. */
+    public ExperimenterGroup(Long id, boolean loaded) {
+        setId(id);
+        if (loaded) {
+            getDetails().setContext(this);
+        } else {
+            if (this.id == null) {
+                throw new ApiUsageException("Id cannot be null for a proxy");
+            }
+            unload();
+        }
+    }
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "seq_experimentergroup")
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public static final String DETAILS = "ome.model.meta.ExperimenterGroup_details";
+
+    protected ome.model.internal.Details details = new Details();
+
+    @Embedded
+    @Target(Details.class)
+    public ome.model.internal.Details getDetails() {
+        if (!_loaded) errorIfUnloaded();
+        return this.details;
+    }
+
+    protected void setDetails(ome.model.internal.Details details) {
+        if (!_loaded) errorIfUnloaded();
+        this.details = (Details) details;
+    }
+
+    public static final Set<String> FIELDS;
+
+    static {
+        Set<String> s = new HashSet<String>();
+        s.add(ID);
+        s.add(DETAILS);
+        FIELDS = Collections.unmodifiableSet(s);
+    }
+
+    public Set<String> fields() {
+        return FIELDS;
+    }
+
+    @Transient
+    protected boolean _loaded = true;
+
+    /** dynamic properties */
+    @Transient
+    protected Map<String, Object> _dynamicFields;
+
+    @Transient
+    public boolean isValid() {
+        return Validator.validate(this).isValid();
+    }
+
+    public Validation validate() {
+        return Validator.validate(this);
+    }
+
+    public ExperimenterGroup newInstance() {
+        return new ExperimenterGroup();
+    }
+
+    /** Returns a new unloaded instance with the specified id. */
+    public ExperimenterGroup proxy() {
+        return new ExperimenterGroup(this.id, false);
+    }
+
+    // Fields are written directly, so this also works on an unloaded instance.
+    public boolean acceptFilter(ome.util.Filter filter) {
+        try {
+            this.id = (Long) filter.filter(ID, this.id);
+            this.details = (ome.model.internal.Details) filter.filter(DETAILS, this.details);
+            return true;
+        } catch (RuntimeException re) {
+            // A failure caused by InstantiationException unloads this object and still reports
+            // true. Any other runtime failure propagates.
+            if (re.getCause() instanceof InstantiationException) {
+                unload();
+                return true;
+            }
+            throw re;
+        }
+    }
+
+    @Override
+    public String toString() {
+        String name = getClass().getName();
+        StringBuilder sb = new StringBuilder(name.length() + 24);
+        sb.append(name);
+        if (this.id == null) {
+            sb.append(":Hash_");
+            sb.append(hashCode());
+        } else {
+            sb.append(":Id_");
+            sb.append(this.id);
+        }
+        return sb.toString();
+    }
+
+    // Known keys go through the getters, so all but the id throw on an unloaded object. Other
+    // keys are looked up in the dynamic fields.
+    public Object retrieve(String field) {
+        if (field == null) return null;
+        if (field.equals(ID)) return getId();
+        if (field.equals(DETAILS)) return getDetails();
+        if (_dynamicFields != null) return _dynamicFields.get(field);
+        return null;
+    }
+
+    public void putAt(String field, Object value) {
+        if (field == null) return;
+        if (field.equals(ID)) setId((Long) value);
+        else if (field.equals(DETAILS)) setDetails((ome.model.internal.Details) value);
+        else {
+            if (_dynamicFields == null) _dynamicFields = new HashMap<String, Object>();
+            _dynamicFields.put(field, value);
+        }
+    }
+
+    @Transient
+    public boolean isLoaded() {
+        return _loaded;
+    }
+
+    protected void errorIfUnloaded() {
+        throw new IllegalStateException("Object unloaded:" + this);
+    }
+
+    /** Nulls every field but the id. */
+    public void unload() {
+        this._loaded = false;
+
+        this.details = null;
+    }
+
+    @Transient
+    private transient GraphHolder _graphHolder;
+
+    @Transient
+    public final GraphHolder getGraphHolder() {
+        if (_graphHolder == null) {
+            _graphHolder = new GraphHolder();
+        }
+        return _graphHolder;
+    }
+
+    protected void throwNullCollectionException(String propertyName) {
+        throw new ApiUsageException("Error updating collection:" + propertyName + "\n"
+                + "Collection is currently null. This can be seen\n"
+                + "by testing \"sizeOf" + propertyName + " < 0\". This implies\n"
+                + "that this collection was unloaded. Please refresh this object\n"
+                + "in order to update this collection.\n");
+    }
+
+    /** Details carrying the experimentergroup table's mapping. */
+    public static class Details extends ome.model.internal.Details {
+
+        private static final long serialVersionUID = 3221233857L;
+
+        @Override
+        public ome.model.internal.Details newInstance() {
+            return new Details();
+        }
+
+        @Override
+        @Embedded
+        public Permissions getPermissions() {
+            return super.getPermissions();
+        }
+
+        @Override
+        @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.MERGE, CascadeType.PERSIST, CascadeType.REFRESH})
+        @Cascade({org.hibernate.annotations.CascadeType.LOCK, org.hibernate.annotations.CascadeType.MERGE, org.hibernate.annotations.CascadeType.PERSIST, org.hibernate.annotations.CascadeType.REPLICATE, org.hibernate.annotations.CascadeType.REFRESH, org.hibernate.annotations.CascadeType.SAVE_UPDATE, org.hibernate.annotations.CascadeType.EVICT})
+        @JoinColumn(name = "external_id", nullable = true, unique = true, insertable = true, updatable = false)
+        @ForeignKey(name = "FKexperimentergroup_external_id_externalinfo")
+        public ExternalInfo getExternalInfo() {
+            return super.getExternalInfo();
+        }
+    }
+
+}
