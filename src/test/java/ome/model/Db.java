@@ -1,5 +1,10 @@
 package ome.model;
 
+import ome.model.meta.Event;
+import ome.model.meta.Experimenter;
+import ome.model.meta.ExperimenterGroup;
+
+import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 
@@ -23,5 +28,25 @@ public class Db {
             .setProperty("hibernate.hbm2ddl.auto", "create")
             .setProperty("hibernate.search.default.directory_provider", "ram")
             .buildSessionFactory();
+    }
+
+    /** Sets the details that every saved object needs, and returns the object. */
+    public static <T extends IObject> T own(T o, Experimenter owner, ExperimenterGroup group, Event event) {
+        o.getDetails().setOwner(owner);
+        o.getDetails().setGroup(group);
+        o.getDetails().setCreationEvent(event);
+        o.getDetails().setUpdateEvent(event);
+        return o;
+    }
+
+    /** Saves the objects, and what they cascade to, in one transaction. */
+    public static void save(SessionFactory factory, IObject... objects) {
+        Session s = factory.openSession();
+        s.beginTransaction();
+        for (IObject o : objects) {
+            s.saveOrUpdate(o);
+        }
+        s.getTransaction().commit();
+        s.close();
     }
 }

@@ -298,7 +298,7 @@ public class Objective implements Serializable, IObject, IMutable
      * light train
      * 
      */
-    @Fields({@Field(index=Index.UN_TOKENIZED), @Field(index=Index.UN_TOKENIZED, name="combined_fields")})   
+    @Fields({@Field(index=Index.UN_TOKENIZED), @Field(index=Index.TOKENIZED, name="combined_fields")})   
     @Column( name = "nominalMagnification", unique = false, nullable = true, insertable = true, updatable = true, columnDefinition = "")
     public Integer getNominalMagnification()
     {
@@ -319,7 +319,7 @@ public class Objective implements Serializable, IObject, IMutable
      * taking into account any intermediate optics
      * 
      */
-    @Fields({@Field(index=Index.UN_TOKENIZED), @Field(index=Index.UN_TOKENIZED, name="combined_fields")})   
+    @Fields({@Field(index=Index.UN_TOKENIZED), @Field(index=Index.TOKENIZED, name="combined_fields")})   
     @Column( name = "calibratedMagnification", unique = false, nullable = true, insertable = true, updatable = true, columnDefinition = "")
     public Double getCalibratedMagnification()
     {
@@ -339,7 +339,7 @@ public class Objective implements Serializable, IObject, IMutable
      *  Lens numerical aperture
      * 
      */
-    @Fields({@Field(index=Index.UN_TOKENIZED), @Field(index=Index.UN_TOKENIZED, name="combined_fields")})   
+    @Fields({@Field(index=Index.UN_TOKENIZED), @Field(index=Index.TOKENIZED, name="combined_fields")})   
     @Column( name = "lensNA", unique = false, nullable = true, insertable = true, updatable = true, columnDefinition = "")
     public Double getLensNA()
     {
@@ -401,7 +401,7 @@ public class Objective implements Serializable, IObject, IMutable
      *  working distance
      * 
      */
-    @Fields({@Field(index=Index.UN_TOKENIZED), @Field(index=Index.UN_TOKENIZED, name="combined_fields")})   
+    @Fields({@Field(index=Index.UN_TOKENIZED), @Field(index=Index.TOKENIZED, name="combined_fields")})   
     @Column( name = "workingDistance", unique = false, nullable = true, insertable = true, updatable = true, columnDefinition = "")
     public Double getWorkingDistance()
     {

@@ -170,7 +170,7 @@ public class StageLabel implements Serializable, IObject, IMutable {
      */
     @Fields({
         @Field(index = Index.UN_TOKENIZED),
-        @Field(index = Index.UN_TOKENIZED, name = "combined_fields") })
+        @Field(index = Index.TOKENIZED, name = "combined_fields") })
     @Column(columnDefinition = "", nullable = true, unique = false, name = "positionX", updatable = true)
     public java.lang.Double getPositionX() {
         if (!_loaded) {
@@ -204,7 +204,7 @@ public class StageLabel implements Serializable, IObject, IMutable {
      */
     @Fields({
         @Field(index = Index.UN_TOKENIZED),
-        @Field(index = Index.UN_TOKENIZED, name = "combined_fields") })
+        @Field(index = Index.TOKENIZED, name = "combined_fields") })
     @Column(columnDefinition = "", nullable = true, unique = false, name = "positionY", updatable = true)
     public java.lang.Double getPositionY() {
         if (!_loaded) {
@@ -238,7 +238,7 @@ public class StageLabel implements Serializable, IObject, IMutable {
      */
     @Fields({
         @Field(index = Index.UN_TOKENIZED),
-        @Field(index = Index.UN_TOKENIZED, name = "combined_fields") })
+        @Field(index = Index.TOKENIZED, name = "combined_fields") })
     @Column(columnDefinition = "", nullable = true, unique = false, name = "positionZ", updatable = true)
     public java.lang.Double getPositionZ() {
         if (!_loaded) {
@@ -275,7 +275,8 @@ public class StageLabel implements Serializable, IObject, IMutable {
     @Fields({
         // The name is tokenized for word search, while the positions are indexed as single terms.
         // Every property is also copied into combined_fields so that a single search field covers
-        // all of them.
+        // all of them; those copies are all tokenized, because Hibernate Search analyses every
+        // field of one name alike, and one untokenized copy would keep the name from word search.
         @Field(index = Index.TOKENIZED),
         @Field(index = Index.TOKENIZED, name = "combined_fields") })
     @Column(columnDefinition = "", nullable = false, unique = false, name = "name", updatable = true)
