@@ -9,6 +9,8 @@ import java.util.Set;
 import ome.model.Db;
 import ome.model.IObject;
 import ome.model.annotations.CommentAnnotation;
+import ome.model.enums.Correction;
+import ome.model.enums.Immersion;
 import ome.model.enums.MicroscopeType;
 import ome.model.internal.Permissions;
 import ome.model.meta.Event;
@@ -85,11 +87,15 @@ public class SearchTest {
         StageLabel label = by(alice, new StageLabel("Borealis point"));
         CommentAnnotation comment = by(alice, new CommentAnnotation());
         comment.setTextValue("Cassiopeia notes");
-        Db.save(factory, microscope, label, comment);
+        Objective objective = by(alice, new Objective(new Immersion("Air"), new Correction("Plan"), by(alice, new Instrument())));
+        objective.setManufacturer("Mitutoyo");
+        objective.setNominalMagnification(20);
+        Db.save(factory, microscope, label, comment, objective);
 
         assertEquals(keys(microscope), find("combined_fields", "leica"));
         assertEquals(keys(label), find("combined_fields", "borealis"));
         assertEquals(keys(comment), find("combined_fields", "cassiopeia"));
+        assertEquals(keys(objective), find("combined_fields", "mitutoyo"));
         assertEquals(keys(microscope), find("model", "aurora"));
         assertEquals(keys(), find("model", "leica"));
     }
