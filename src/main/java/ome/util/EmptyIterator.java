@@ -13,8 +13,4 @@ public class EmptyIterator<T> implements Iterator<T> {
     public T next() {
         throw new NoSuchElementException("Empty iterator.");
     }
-
-    public void remove() {
-        throw new IllegalStateException("Empty iterator.");
-    }
 }

@@ -11,8 +11,8 @@ import ome.model.IObject;
 
 /**
  * Checks an object against its mapping: every property whose column or join column is declared
- * not nullable must be set. The details are checked by nobody here, and a read-only element
- * collection is filled by the database.
+ * not nullable must be set. The details are not checked, and a read-only element collection is
+ * filled by the database.
  */
 public class Validator {
 
