@@ -22,6 +22,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Transient;
+import javax.persistence.Version;
 
 import ome.conditions.ApiUsageException;
 import ome.model.IMutable;
@@ -98,6 +99,7 @@ public class Filter implements Serializable, IObject, IMutable
 
     protected Integer version = 0;
 
+    @Version
     @Column(name = "version")
     public Integer getVersion() {
         if (!_loaded) errorIfUnloaded();

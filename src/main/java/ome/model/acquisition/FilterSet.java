@@ -29,6 +29,7 @@ import javax.persistence.MapKeyColumn;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Transient;
+import javax.persistence.Version;
 
 import ome.conditions.ApiUsageException;
 import ome.model.IMutable;
@@ -173,6 +174,7 @@ public  class FilterSet
 	// New objects start at version 0; unload sets it to null.
 	protected  Integer version = 0;
 	
+	@Version
 	@Column(
 		name="version"
 	)

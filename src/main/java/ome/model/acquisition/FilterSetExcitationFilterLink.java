@@ -22,6 +22,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 import javax.persistence.UniqueConstraint;
+import javax.persistence.Version;
 
 import ome.conditions.ApiUsageException;
 import ome.model.ILink;
@@ -99,6 +100,7 @@ public class FilterSetExcitationFilterLink implements Serializable, IObject, IMu
 
     protected Integer version = 0;
 
+    @Version
     @Column(name = "version")
     public Integer getVersion() {
         if (!_loaded) errorIfUnloaded();

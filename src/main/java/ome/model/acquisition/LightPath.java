@@ -24,6 +24,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Transient;
+import javax.persistence.Version;
 
 import ome.conditions.ApiUsageException;
 import ome.model.IMutable;
@@ -101,6 +102,7 @@ public class LightPath implements Serializable, IObject, IMutable
 
     protected Integer version = 0;
 
+    @Version
     @Column(name = "version")
     public Integer getVersion() {
         if (!_loaded) errorIfUnloaded();

@@ -17,6 +17,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 import javax.persistence.UniqueConstraint;
+import javax.persistence.Version;
 
 import ome.conditions.ApiUsageException;
 import ome.model.ILink;
@@ -121,6 +122,7 @@ public class LightPathExcitationFilterLink implements java.io.Serializable, IObj
   protected Integer version = 0;
 
   /** version object version for locking **/
+  @Version
   @Column(name = "version")
   public Integer getVersion() {
     // Fails fast instead of returning the null that unload left behind.

@@ -21,6 +21,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Transient;
+import javax.persistence.Version;
 
 import ome.conditions.ApiUsageException;
 import ome.model.IMutable;
@@ -142,6 +143,7 @@ public final static String VERSION = "ome.model.acquisition.Microscope_version";
 /** simple getter for property version.
 * @return version.
 **/
+@Version
 @Column(name="version")
 public Integer getVersion(){
     // Every property other than id goes through this guard, and an unloaded instance throws

@@ -20,6 +20,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Transient;
+import javax.persistence.Version;
 
 import ome.conditions.ApiUsageException;
 import ome.model.IMutable;
@@ -190,6 +191,7 @@ public class Objective implements Serializable, IObject, IMutable
     /**
      *  Tracks the version of the entity.
      */
+    @Version
     @Column(name = "version")
     public Integer getVersion()
     {

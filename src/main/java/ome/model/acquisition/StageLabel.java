@@ -21,6 +21,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Transient;
+import javax.persistence.Version;
 
 import ome.conditions.ApiUsageException;
 import ome.model.IMutable;
@@ -134,6 +135,7 @@ public class StageLabel implements Serializable, IObject, IMutable {
      * @return Object to be compared against itself to detect concurrent
      *         updates.
      */
+    @Version
     @Column(name = "version")
     public java.lang.Integer getVersion() {
         // errorIfUnloaded always throws, so the check only decides whether to fail. The same guard

@@ -22,6 +22,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Transient;
+import javax.persistence.Version;
 
 import ome.conditions.ApiUsageException;
 import ome.model.IMutable;
@@ -99,6 +100,7 @@ public abstract class Annotation implements Serializable, IObject, IMutable
 
     protected Integer version = 0;
 
+    @Version
     @Column(name = "version")
     public Integer getVersion() {
         if (!_loaded) errorIfUnloaded();

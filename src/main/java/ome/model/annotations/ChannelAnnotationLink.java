@@ -136,6 +136,7 @@ public class ChannelAnnotationLink
     protected Integer version=0;
 
     /** nullable persistent field */
+    @javax.persistence.Version
     @javax.persistence.Column(name="version")
     public Integer getVersion(){
         if (!_loaded) errorIfUnloaded();

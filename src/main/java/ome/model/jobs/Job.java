@@ -21,6 +21,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Transient;
+import javax.persistence.Version;
 
 import ome.conditions.ApiUsageException;
 import ome.model.IMutable;
@@ -97,6 +98,7 @@ public abstract class Job implements Serializable, IObject, IMutable
 
     protected Integer version = 0;
 
+    @Version
     @Column(name = "version")
     public Integer getVersion() {
         if (!_loaded) errorIfUnloaded();

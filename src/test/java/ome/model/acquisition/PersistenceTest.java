@@ -31,6 +31,7 @@ import ome.model.meta.ExperimenterGroup;
 import org.hibernate.JDBCException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.StaleObjectStateException;
 import org.hibernate.proxy.HibernateProxy;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -239,6 +240,29 @@ public class PersistenceTest {
         ChannelAnnotationLink loaded = (ChannelAnnotationLink) s.get(ChannelAnnotationLink.class, link.getId());
         assertEquals(comment.getId(), loaded.child().getId());
         assertEquals("Finished", ((ScriptJob) s.get(ScriptJob.class, job.getId())).getStatus().getValue());
+        s.close();
+    }
+
+    @Test
+    public void aStaleUpdateIsRefused() {
+        StageLabel label = mine(new StageLabel("B2"));
+        save(label);
+        Session first = factory.openSession(), second = factory.openSession();
+        first.beginTransaction();
+        second.beginTransaction();
+        ((StageLabel) first.get(StageLabel.class, label.getId())).setName("first");
+        ((StageLabel) second.get(StageLabel.class, label.getId())).setName("second");
+        first.getTransaction().commit();
+        try {
+            second.getTransaction().commit();
+            fail();
+        } catch (StaleObjectStateException e) {
+            second.getTransaction().rollback();
+        }
+        first.close();
+        second.close();
+        Session s = factory.openSession();
+        assertEquals("first", ((StageLabel) s.get(StageLabel.class, label.getId())).getName());
         s.close();
     }
 
