@@ -127,7 +127,7 @@ public  class FilterSet
 	implements Serializable ,IObject  ,IMutable 
 {
 
-	private static final long serialVersionUID = (long)3221233858L;
+	private static final long serialVersionUID = 3221233858L;
 
 	/** owner filter key.*/
 	public final static String OWNER_FILTER = "filterset_owner_filter";
@@ -514,7 +514,7 @@ public  class FilterSet
 					throw new NoSuchElementException(
 					"excitationFilterLink is null; no elements.");
 				}
-				FilterSetExcitationFilterLink link = (FilterSetExcitationFilterLink) it.next();
+				FilterSetExcitationFilterLink link = it.next();
 				return link.child();
 			} 
 			// The iterator yields filters, not links, so remove is refused; unlinkExcitationFilter
@@ -829,7 +829,7 @@ public  class FilterSet
 					throw new NoSuchElementException(
 					"emissionFilterLink is null; no elements.");
 				}
-				FilterSetEmissionFilterLink link = (FilterSetEmissionFilterLink) it.next();
+				FilterSetEmissionFilterLink link = it.next();
 				return link.child();
 			} 
 			public void remove(){  throw new UnsupportedOperationException("Cannot call remove on this iterator.");  }  
