@@ -203,11 +203,11 @@ public class LightPathExcitationFilterLink implements java.io.Serializable, IObj
     // Holds the same keys as the ID, VERSION, PARENT, CHILD and DETAILS constants. The set is
     // wrapped as unmodifiable so fields() can hand out the shared instance.
     Set<String> fields = new java.util.HashSet<String>();
-    fields.add("ome.model.acquisition.LightPathExcitationFilterLink_id");
-    fields.add("ome.model.acquisition.LightPathExcitationFilterLink_version");
-    fields.add("ome.model.acquisition.LightPathExcitationFilterLink_parent");
-    fields.add("ome.model.acquisition.LightPathExcitationFilterLink_child");
-    fields.add("ome.model.acquisition.LightPathExcitationFilterLink_details");
+    fields.add(ID);
+    fields.add(VERSION);
+    fields.add(PARENT);
+    fields.add(CHILD);
+    fields.add(DETAILS);
     FIELDS = java.util.Collections.unmodifiableSet(fields);
   }
 
@@ -318,11 +318,11 @@ public class LightPathExcitationFilterLink implements java.io.Serializable, IObj
   // fall back to the dynamic map, and give null when no map exists.
   public Object retrieve(String field) {
     if (field == null) { return null; }
-    if (field.equals("ome.model.acquisition.LightPathExcitationFilterLink_id")) {return getId();}
-    if (field.equals("ome.model.acquisition.LightPathExcitationFilterLink_version")) {return getVersion();}
-    if (field.equals("ome.model.acquisition.LightPathExcitationFilterLink_parent")) {return getParent();}
-    if (field.equals("ome.model.acquisition.LightPathExcitationFilterLink_child")) {return getChild();}
-    if (field.equals("ome.model.acquisition.LightPathExcitationFilterLink_details")) {return getDetails();}
+    if (field.equals(ID)) {return getId();}
+    if (field.equals(VERSION)) {return getVersion();}
+    if (field.equals(PARENT)) {return getParent();}
+    if (field.equals(CHILD)) {return getChild();}
+    if (field.equals(DETAILS)) {return getDetails();}
     if (_dynamicFields != null) {return _dynamicFields.get(field);}
     return null;
   }
@@ -331,11 +331,11 @@ public class LightPathExcitationFilterLink implements java.io.Serializable, IObj
   // throws ClassCastException. Unknown keys go into a map that is created on first use.
   public void putAt(String field, Object value) {
     if (field == null) { return; }
-    if (field.equals("ome.model.acquisition.LightPathExcitationFilterLink_id")) {this.setId((Long) value);}
-    else if (field.equals("ome.model.acquisition.LightPathExcitationFilterLink_version")) {this.setVersion((Integer) value);}
-    else if (field.equals("ome.model.acquisition.LightPathExcitationFilterLink_parent")) {this.setParent((IObject) value);}
-    else if (field.equals("ome.model.acquisition.LightPathExcitationFilterLink_child")) {this.setChild((IObject) value);}
-    else if (field.equals("ome.model.acquisition.LightPathExcitationFilterLink_details")) {this.setDetails((ome.model.internal.Details) value);}
+    if (field.equals(ID)) {this.setId((Long) value);}
+    else if (field.equals(VERSION)) {this.setVersion((Integer) value);}
+    else if (field.equals(PARENT)) {this.setParent((IObject) value);}
+    else if (field.equals(CHILD)) {this.setChild((IObject) value);}
+    else if (field.equals(DETAILS)) {this.setDetails((ome.model.internal.Details) value);}
     else {
       if (_dynamicFields == null)
       {
